@@ -20,4 +20,4 @@ awk '$2=="id"{f=FILENAME;sub(/txt$/,"java",f);if(!(f in o)){o[f];split(f,a,"/")
 print "package "a[3]";public final class R{public static final class id{">f}
 if(!($3 in v))v[$3]=2130706432+n++;print "public static final int "$3"="v[$3]";">f}END{for(f in o)print "}}">f}' $d/*/R.txt
 javac -d target/classes $d/*/R.java
-mvn test
+mvn -B test
