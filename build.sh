@@ -1,15 +1,14 @@
 #!/bin/sh
-# Puts the AndroidX AARs' classes and R ids into target/classes, then builds and tests.
 set -e
-d=target/aar
-mvn -q dependency:copy -Dartifact=org.jetbrains.kotlin:kotlin-compose-compiler-plugin:2.1.0 -DoutputDirectory=$d
+d=target/dependency
+mvn -q dependency:copy -Dartifact=org.jetbrains.kotlin:kotlin-compose-compiler-plugin:2.1.0
 for a in activity:activity:1.9.3 activity:activity-compose:1.9.3 arch.core:core-runtime:2.2.0 compose.runtime:runtime-android:1.7.8 \
   compose.runtime:runtime-saveable-android:1.7.8 compose.ui:ui-android:1.7.8 compose.ui:ui-geometry-android:1.7.8 \
   compose.ui:ui-graphics-android:1.7.8 compose.ui:ui-text-android:1.7.8 compose.ui:ui-unit-android:1.7.8 core:core:1.13.0 \
   core:core-ktx:1.13.0 customview:customview-poolingcontainer:1.0.0 lifecycle:lifecycle-runtime-android:2.8.3 \
   lifecycle:lifecycle-runtime-compose-android:2.8.3 lifecycle:lifecycle-viewmodel:2.6.1 \
   lifecycle:lifecycle-viewmodel-savedstate:2.6.1 savedstate:savedstate:1.2.1 test:monitor:1.8.0; do
-  mvn -q dependency:copy -Dartifact=androidx.$a:aar -DoutputDirectory=$d
+  mvn -q dependency:copy -Dartifact=androidx.$a:aar
 done
 for f in $d/*.aar; do
   p=$d/$(unzip -p $f AndroidManifest.xml | sed -n 's/.*package="\([^"]*\)".*/\1/p')

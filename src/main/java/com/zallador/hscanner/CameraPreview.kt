@@ -23,7 +23,7 @@ fun QrScanner(
     onQrCodesDetected: (List<HmsScan>) -> Unit = {}
 ) {
     val context = LocalContext.current
-    val remoteView: RemoteView = getRemoteView(context)
+    val remoteView: RemoteView = remember { getRemoteView(context) }
 
     // Result callback is recreated only when the detection handler changes
     val resultCallback: (Array<HmsScan>) -> Unit = remember(onQrCodesDetected) {
@@ -61,6 +61,10 @@ private fun LifecycleState(remoteView: RemoteView) {
 
         onDispose {
             lifecycleOwner.removeObserver(statePublisher)
+            val state = lifecycleOwner.currentState
+            if (state >= Lifecycle.State.RESUMED) remoteView.onPause()
+            if (state >= Lifecycle.State.STARTED) remoteView.onStop()
+            if (state >= Lifecycle.State.CREATED) remoteView.onDestroy()
         }
     }
 }

@@ -1,4 +1,4 @@
-// Stand-in for HMS Scan Kit's HmsScan, which no registry here serves: a detected code's text.
+// Stand-in for HMS Scan Kit's HmsScan: a detected code's text.
 package com.huawei.hms.ml.scan
 
 class HmsScan(val originalValue: String) {
