@@ -48,20 +48,20 @@ fun QrScanner(
 
 @Composable
 private fun LifecycleState(remoteView: RemoteView) {
-    val lifecycleOwner = LocalLifecycleOwner.current.lifecycle
+    val lifecycle = LocalLifecycleOwner.current.lifecycle
 
     // Keyed on both values, so a new owner or view gets a fresh observer and the old one is
     // removed.
-    DisposableEffect(lifecycleOwner, remoteView) {
+    DisposableEffect(lifecycle, remoteView) {
         val statePublisher = getRemoteViewObserver(remoteView)
 
         // addObserver replays the events up to the owner's current state, so a view registered
         // after the host is already resumed still gets onCreate, onStart and onResume in order.
-        lifecycleOwner.addObserver(statePublisher)
+        lifecycle.addObserver(statePublisher)
 
         onDispose {
-            lifecycleOwner.removeObserver(statePublisher)
-            val state = lifecycleOwner.currentState
+            lifecycle.removeObserver(statePublisher)
+            val state = lifecycle.currentState
             if (state >= Lifecycle.State.RESUMED) remoteView.onPause()
             if (state >= Lifecycle.State.STARTED) remoteView.onStop()
             if (state >= Lifecycle.State.CREATED) remoteView.onDestroy()
