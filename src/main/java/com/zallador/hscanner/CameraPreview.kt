@@ -86,8 +86,6 @@ private fun getRemoteViewObserver(remoteView: RemoteView): LifecycleEventObserve
 
         // Observers are only dispatched concrete events, so ON_ANY here marks an impossible state.
         Lifecycle.Event.ON_ANY -> throw IllegalStateException()
-
-        else -> {}
     }
 }
 
